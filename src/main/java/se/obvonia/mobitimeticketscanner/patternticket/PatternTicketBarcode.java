@@ -212,7 +212,13 @@ public class PatternTicketBarcode {
     }
 
     protected static BarcodeSecret getSecret(long ctime, int signId) {
-        return new BarcodeSecret();
+        BarcodeSecret bsec = new BarcodeSecret();
+        if (signId == SIGNATURE_ID_DEFAULT) {
+            bsec.id = SIGNATURE_ID_DEFAULT;
+            bsec.length = SIGNATURE_LENGTH_DEFAULT;
+            bsec.secret = SECRET_DEFAULT;
+        }
+        return bsec;
     }
 
     protected static boolean barcodeSignatureEquals(byte[] a1, byte[] a2) {

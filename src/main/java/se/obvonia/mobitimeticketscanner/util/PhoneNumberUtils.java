@@ -46,10 +46,10 @@ public class PhoneNumberUtils{
       normalized = countryCode + normalized;
     //Replace trunk prefix with country code
     else if (trunkPrefix.length() > 0){
-      // Only one character is dropped, whatever the trunkPrefix length. For example, "070-123 45
-      // 67" becomes "0701234567", then "46701234567".
+      // The whole trunk prefix is dropped. For example, "070-123 45 67" becomes "0701234567",
+      // then "46701234567".
       if (normalized.startsWith(trunkPrefix))
-        normalized = countryCode + normalized.substring(1);
+        normalized = countryCode + normalized.substring(trunkPrefix.length());
     }
     return normalized;
   }
