@@ -3,6 +3,7 @@ package se.obvonia.mobitimeticketscanner;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -58,6 +59,7 @@ public class LoginActivity extends Activity implements XWebClient.LoginListener 
         // known when onLogin and onLoginFailed compare against it.
         mSession = mXWebClient.getCookie(Config.VERIFY_URL, KEY_SESSION_COOKIE);
         mWebView.setWebViewClient(mXWebClient);
+        mDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         mWebView.loadUrl(Config.LOGIN_URL + mDeviceId);
 
         mErrorView = findViewById(R.id.error_include);
