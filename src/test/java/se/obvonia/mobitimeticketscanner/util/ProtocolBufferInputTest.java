@@ -39,7 +39,7 @@ public class ProtocolBufferInputTest {
         out.write(3, ByteArrayInput.getBytes("Kö ticket"));
         out.writeU(5, 3);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bytes.write(out.toByteArray(), 0, out.toByteArray().length);
+        bytes.writeBytes(out.toByteArray());
         int fixed32 = Float.floatToIntBits(1.5f);
         bytes.write(new byte[]{4 << 3 | 5, (byte) fixed32, (byte) (fixed32 >> 8), (byte) (fixed32 >> 16),
                 (byte) (fixed32 >> 24)}, 0, 5);
