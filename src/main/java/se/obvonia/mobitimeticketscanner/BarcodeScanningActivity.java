@@ -132,11 +132,7 @@ public class BarcodeScanningActivity extends AppCompatActivity
     }
 
     public void onReceivedError(String message) {
-        String text = getString(R.string.general_error);
-        if (message != null && message.length() > 0) {
-            text = String.format("%s\n%s", text, message);
-        }
-        binding.errorInclude.errorTextView.setText(text);
+        binding.errorInclude.errorTextView.setText(LoginActivity.errorText(this, message));
         binding.errorInclude.getRoot().setVisibility(View.VISIBLE);
     }
 

@@ -1,6 +1,7 @@
 package se.obvonia.mobitimeticketscanner;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -157,15 +158,21 @@ public class LoginActivity extends Activity implements XWebClient.LoginListener 
     }
 
     public void onReceivedError(String message) {
-        String text = getString(R.string.general_error);
+        String text = errorText(this, message);
+        LogUtils.d("Error", text);
+        mErrorText.setText(text);
+        mErrorView.setVisibility(View.VISIBLE);
+    }
+
+    /** The text that the error view shows for XWebClient's message; the scanning screen's too. */
+    static String errorText(Context context, String message) {
+        String text = context.getString(R.string.general_error);
         // An empty message, which XWebClient sends for unlisted error codes, shows only the
         // general text. Otherwise e.g. "<general_error>\n(ERROR_TIMEOUT)".
         if (message != null && message.length() > 0) {
             text = String.format("%s\n%s", text, message);
         }
-        LogUtils.d("Error", text);
-        mErrorText.setText(text);
-        mErrorView.setVisibility(View.VISIBLE);
+        return text;
     }
 
     private void goToTicketScanner() {
