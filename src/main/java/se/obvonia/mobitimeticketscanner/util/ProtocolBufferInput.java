@@ -278,7 +278,12 @@ public class ProtocolBufferInput{
   }
 
   public Integer getInteger(int key){
-    return (Integer)get(key);
+    Object obj = get(key);
+    if (obj instanceof Object[]){
+      Object[] arr = (Object[])obj;
+      return (Integer)arr[arr.length-1];
+    }
+    return (Integer)obj;
   }
 
   //TYPE_VARINT
@@ -313,11 +318,16 @@ public class ProtocolBufferInput{
       int[] result = getInt32Array(vec);
       map.put(key, result);
       return result;
-    }else if (obj instanceof byte[][]){
-      byte arr[][] = (byte[][])obj;
+    }else if (obj instanceof Object[]){
+      // Unpacked values (Long) and packed chunks (byte[]) in the order they came.
+      Object arr[] = (Object[])obj;
       Vector vec = new Vector();
-      for (int i = 0; i < arr.length; i++)
-        getInt32Array(vec, arr[i]);
+      for (int i = 0; i < arr.length; i++){
+        if (arr[i] instanceof Long)
+          vec.add(new Integer((int)(long)(Long)arr[i]));
+        else
+          getInt32Array(vec, (byte[])arr[i]);
+      }
       int[] result = getInt32Array(vec);
       map.put(key, result);
       return result;
@@ -383,11 +393,15 @@ public class ProtocolBufferInput{
       }
       map.put(key, res);
       return res;
-    }else if (obj instanceof byte[][]){
-      byte arr[][] = (byte[][])obj;
+    }else if (obj instanceof Object[]){
+      Object arr[] = (Object[])obj;
       Vector vec = new Vector();
-      for (int i = 0; i < arr.length; i++)
-        readFixed32Array(vec, arr[i]);
+      for (int i = 0; i < arr.length; i++){
+        if (arr[i] instanceof Integer)
+          vec.add(arr[i]);
+        else
+          readFixed32Array(vec, (byte[])arr[i]);
+      }
       int[] result = getInt32Array(vec);
       map.put(key, result);
       return result;
@@ -444,18 +458,24 @@ public class ProtocolBufferInput{
       return (int[])obj;
     }else if (obj == null)
       return null;
-    else if (obj instanceof byte[]){
+    else if (obj instanceof Long){
+      return new int[]{(int)getSInt64FromZigZag((Long)obj)};
+    }else if (obj instanceof byte[]){
       byte[] array = (byte[])obj;
       Vector vec = new Vector();
       readSInt32Array(vec, array);
       int[] result = getInt32Array(vec);
       map.put(key, result);
       return result;
-    }else if (obj instanceof byte[][]){
-      byte arr[][] = (byte[][])obj;
+    }else if (obj instanceof Object[]){
+      Object arr[] = (Object[])obj;
       Vector vec = new Vector();
-      for (int i = 0; i < arr.length; i++)
-        readSInt32Array(vec, arr[i]);
+      for (int i = 0; i < arr.length; i++){
+        if (arr[i] instanceof Long)
+          vec.add(new Integer((int)getSInt64FromZigZag((Long)arr[i])));
+        else
+          readSInt32Array(vec, (byte[])arr[i]);
+      }
       int[] result = getInt32Array(vec);
       map.put(key, result);
       return result;

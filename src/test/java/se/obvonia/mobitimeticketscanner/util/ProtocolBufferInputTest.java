@@ -80,6 +80,24 @@ public class ProtocolBufferInputTest {
     }
 
     @Test
+    public void repeatedNumbersSentUnpackedOrInSeveralChunks() {
+        ProtocolBufferOutput out = new ProtocolBufferOutput();
+        out.writeU(1, 1);
+        out.write(1, new byte[]{0x02, 0x03});
+        out.write(2, new byte[]{1, 0, 0, 0});
+        out.write(2, new byte[]{(byte) 0xfe, (byte) 0xff, (byte) 0xff, (byte) 0xff});
+        out.writeU(3, 3);
+        out.writeU(4, 3);
+        out.write(4, new byte[]{0x04});
+
+        ProtocolBufferInput in = new ProtocolBufferInput(out.toByteArray());
+        assertArrayEquals(new int[]{1, 2, 3}, in.getInt32Array(1));
+        assertArrayEquals(new int[]{1, -2}, in.getFixedInt32Array(2));
+        assertArrayEquals(new int[]{-2}, in.getSInt32Array(3));
+        assertArrayEquals(new int[]{-2, 2}, in.getSInt32Array(4));
+    }
+
+    @Test
     public void nestedMessagesAndReaderClasses() throws Exception {
         ProtocolBufferOutput out = new ProtocolBufferOutput();
         out.write(6, message(41));
