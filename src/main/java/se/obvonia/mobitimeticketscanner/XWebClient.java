@@ -31,6 +31,10 @@ public class XWebClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // Only a failed page is reported; a failed image or script leaves the loaded page shown.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         // Converts to the older overload so both API paths share one error handling.
         int errorCode = error.getErrorCode();
         String description = error.getDescription().toString();

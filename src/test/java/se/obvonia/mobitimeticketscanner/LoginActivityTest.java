@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +108,59 @@ public class LoginActivityTest {
         assertEquals(View.GONE, view(R.id.error_include).getVisibility());
         assertTrue(loadingAnimation().isRunning());
         assertEquals(Config.VERIFY_URL, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** A request of the page itself, or of a part of it such as an image. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    private static WebResourceError error(int code) {
+        return new WebResourceError() {
+            public int getErrorCode() {
+                return code;
+            }
+
+            public CharSequence getDescription() {
+                return "failed";
+            }
+        };
+    }
+
+    @Test
+    public void aFailedImageLeavesThePageShownButAFailedPageShowsTheError() {
+        client.onReceivedError(webView, request(Config.LOGIN_URL + "logo.png", false),
+                error(WebViewClient.ERROR_FILE_NOT_FOUND));
+        assertEquals(View.GONE, view(R.id.error_include).getVisibility());
+        assertEquals(Config.LOGIN_URL + "a1b2c3d4e5f60718", shadowOf(webView).getLastLoadedUrl());
+
+        client.onReceivedError(webView, request(Config.LOGIN_URL, true), error(WebViewClient.ERROR_TIMEOUT));
+        assertEquals(View.VISIBLE, view(R.id.error_include).getVisibility());
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
