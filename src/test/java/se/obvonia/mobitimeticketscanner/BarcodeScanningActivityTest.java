@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.Image;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,8 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.camera.core.Camera;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.google.zxing.BarcodeFormat;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import se.obvonia.mobitimeticketscanner.analyzer.MLKitBarcodeAnalyzer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScanningActivityTest {
@@ -105,6 +110,26 @@ public class BarcodeScanningActivityTest {
         view(R.id.doneButton).performClick();
         show(BarcodeFormat.DATA_MATRIX, "DM-9");
         assertEquals(Config.VERIFY_URL_CODE + "444D2D39", shownUrl());
+    }
+
+    @Test
+    public void aFrameWithNoPictureIsClosedSoTheCameraSendsTheNext() throws Exception {
+        startFromScannerButton(true);
+        boolean[] closed = {false};
+        new MLKitBarcodeAnalyzer(activity).analyze(new ImageProxy() {
+            public Image getImage() {
+                return null;
+            }
+
+            public ImageInfo getImageInfo() {
+                return null;
+            }
+
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        assertTrue(closed[0]);
     }
 
     @Test

@@ -21,6 +21,12 @@ internal class MLKitBarcodeAnalyzer(
   // Prevent multiple scans from being processed at the same time.
   private var isScanning = false
 
+  // One client for all frames.
+  private val options = BarcodeScannerOptions.Builder()
+    .setBarcodeFormats(Barcode.FORMAT_AZTEC, Barcode.FORMAT_QR_CODE, Barcode.FORMAT_DATA_MATRIX)
+    .build()
+  private val scanner = BarcodeScanning.getClient(options)
+
   @ExperimentalGetImage
   @SuppressLint("UnsafeOptInUsageError")
   override fun analyze(imageProxy: ImageProxy) {
@@ -28,10 +34,6 @@ internal class MLKitBarcodeAnalyzer(
     if (mediaImage != null && !isScanning) {
       val image =
         InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
-      val options = BarcodeScannerOptions.Builder()
-        .setBarcodeFormats(Barcode.FORMAT_AZTEC, Barcode.FORMAT_QR_CODE, Barcode.FORMAT_DATA_MATRIX)
-        .build()
-      val scanner = BarcodeScanning.getClient(options)
       // Set before processing starts, so frames that arrive while this task runs are skipped
       // rather than queued.
       isScanning = true
@@ -54,6 +56,9 @@ internal class MLKitBarcodeAnalyzer(
           imageProxy.close()
         }
 
+    } else {
+      // CameraX sends no further frame until this one is closed.
+      imageProxy.close()
     }
   }
 }
