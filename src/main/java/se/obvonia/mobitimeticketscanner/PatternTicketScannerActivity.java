@@ -2,6 +2,7 @@ package se.obvonia.mobitimeticketscanner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -48,7 +49,7 @@ public class PatternTicketScannerActivity extends Activity {
             if (this.barcode == null) {
                 scanBarcode();
             } else {
-                webview.loadUrl("https://t.ticketscanner.example/pt/verify?code=" + this.barcode);
+                webview.loadUrl("https://t.ticketscanner.example/pt/verify?code=" + Uri.encode(this.barcode));
             }
         }
     }

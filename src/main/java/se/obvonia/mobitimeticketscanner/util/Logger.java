@@ -104,8 +104,7 @@ public class Logger{
   private static String getStackTrace(Throwable exception, boolean cause){
     StringBuffer buff = new StringBuffer();
     if (cause){
-      buff.append("Caused by: " + exception);
-      buff.append("\n");
+      buff.append("Caused by: ");
     }
     buff.append(exception);
     buff.append("\n");
