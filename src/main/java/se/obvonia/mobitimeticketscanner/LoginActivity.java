@@ -53,8 +53,8 @@ public class LoginActivity extends Activity implements XWebClient.LoginListener 
             }
         });
 
-        mWebView = (WebView) findViewById(R.id.webView);
-        mImageView = (ImageView) findViewById(R.id.loadingbar);
+        mWebView = findViewById(R.id.webView);
+        mImageView = findViewById(R.id.loadingbar);
         mXWebClient = new XWebClient(this);
         // Read before the first load so that a session cookie still stored from earlier is already
         // known when onLogin and onLoginFailed compare against it.
@@ -64,8 +64,8 @@ public class LoginActivity extends Activity implements XWebClient.LoginListener 
         mWebView.loadUrl(Config.LOGIN_URL + mDeviceId);
 
         mErrorView = findViewById(R.id.error_include);
-        mErrorText = (TextView) findViewById(R.id.error_textView);
-        mReloadButton = (Button) findViewById(R.id.reloadButton);
+        mErrorText = findViewById(R.id.error_textView);
+        mReloadButton = findViewById(R.id.reloadButton);
         mReloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startLoadingAnimation();
@@ -176,10 +176,10 @@ public class LoginActivity extends Activity implements XWebClient.LoginListener 
     }
 
     private void goToTicketScanner() {
-        goToTicketScanner0();
+        startMLKitScanner();
     }
 
-    private void goToTicketScanner0() {
+    private void startMLKitScanner() {
         BarcodeScanningActivity.start(this, BarcodeScanningActivity.ScannerSDK.MLKIT);
     }
 
@@ -188,15 +188,13 @@ public class LoginActivity extends Activity implements XWebClient.LoginListener 
             mImageView.setVisibility(View.VISIBLE);
             // Requires the loadingbar image's drawable to be an AnimationDrawable; any other
             // drawable fails this cast.
-            final AnimationDrawable splashAnimation = (AnimationDrawable) mImageView.getDrawable();
-            splashAnimation.start();
+            ((AnimationDrawable) mImageView.getDrawable()).start();
         }
     }
 
     public void stopLoadingAnimation() {
         if (mImageView != null) {
-            AnimationDrawable splashAnimation = (AnimationDrawable) mImageView.getDrawable();
-            splashAnimation.stop();
+            ((AnimationDrawable) mImageView.getDrawable()).stop();
             mImageView.setVisibility(View.INVISIBLE);
         }
     }

@@ -27,14 +27,14 @@ public class PatternTicketScannerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern_ticket_scanner);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
+        LinearLayout layout = findViewById(R.id.mainLayout);
         layout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 scanBarcode();
             }
         });
 
-        this.webview = (WebView) findViewById(R.id.webView);
+        this.webview = findViewById(R.id.webView);
         this.webview.setWebViewClient(new WebViewClient());
     }
 
