@@ -109,26 +109,26 @@ public class XWebClient extends WebViewClient {
     }
 
     /**
-     * Returns the value of the first ';' segment that contains CookieName anywhere, or null when
+     * Returns the value of the first ';' segment that contains cookieName anywhere, or null when
      * there are no cookies or no match. Example: "a=1; auth.mobimap=xyz" gives "xyz". A value
      * containing '=' is cut at its first '='.
      */
-    public String getCookie(String siteName, String CookieName) {
-        String CookieValue = null;
+    public String getCookie(String siteName, String cookieName) {
+        String cookieValue = null;
 
         String cookies = CookieManager.getInstance().getCookie(siteName);
         if (cookies == null) {
             return null;
         }
-        String[] temp = cookies.split(";");
-        for (String ar1 : temp) {
-            if (ar1.contains(CookieName)) {
-                String[] temp1 = ar1.split("=");
-                CookieValue = temp1[1];
+        String[] segments = cookies.split(";");
+        for (String segment : segments) {
+            if (segment.contains(cookieName)) {
+                String[] nameAndValue = segment.split("=");
+                cookieValue = nameAndValue[1];
                 break;
             }
         }
-        return CookieValue;
+        return cookieValue;
     }
 
     public interface LoginListener {
