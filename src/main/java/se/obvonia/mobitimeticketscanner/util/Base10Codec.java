@@ -8,17 +8,17 @@ public class Base10Codec {
         return new BigInteger(1, input).toString(10);
     }
 
-    public static byte[] decode(String input2) {
-        return decode(input2, -1);
+    public static byte[] decode(String input) {
+        return decode(input, -1);
     }
 
     /**
      * Decode base10, left padded with zeroes to at least minlength bytes
-     * @param input2
+     * @param input
      * @param minlength
      */
-    public static byte[] decode(String input2, int minlength) {
-        byte[] res = new BigInteger(input2, 10).toByteArray();
+    public static byte[] decode(String input, int minlength) {
+        byte[] res = new BigInteger(input, 10).toByteArray();
         //drop the leading sign byte of a positive number
         if (res.length > 1 && res[0] == 0 && res[1] < 0 && res.length > minlength) {
             byte[] res2 = new byte[Math.max(res.length - 1, minlength)];

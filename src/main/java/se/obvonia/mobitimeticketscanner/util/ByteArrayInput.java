@@ -107,10 +107,10 @@ public class ByteArrayInput {
 
     public int readS32() throws IndexOutOfBoundsException {
         require(4);
-        return (int) (((array[pos++] & 0xFF) << 24) +
+        return ((array[pos++] & 0xFF) << 24) +
                 ((array[pos++] & 0xFF) << 16) +
                 ((array[pos++] & 0xFF) << 8) +
-                ((array[pos++] & 0xFF)));
+                (array[pos++] & 0xFF);
     }
 
     public long readS64() throws IndexOutOfBoundsException {
@@ -292,7 +292,7 @@ public class ByteArrayInput {
         int end = off + len;
         while (off < end) {
             int c1 = b[off];
-            switch (((int) c1 & 0xFF) >> 4) {
+            switch ((c1 & 0xFF) >> 4) {
                 case 0:
                 case 1:
                 case 2:

@@ -14,7 +14,7 @@ public class ProtocolBufferInput{
   public final static int PRIVATE_KEY_START = 16384; //0x4000
   public final static int PRIVATE_KEY_END   = 16400; //0x4010
   
-  private final static String FIELD_NOT_FOUND_ = "Field not found key=";
+  private final static String FIELD_NOT_FOUND = "Field not found key=";
   
   public final static int TYPE_VARINT = 0, TYPE_FIXED_64BIT = 1, TYPE_LENGTH_DELIMITED = 2, TYPE_FIXED_32BIT = 5;
 
@@ -66,8 +66,7 @@ public class ProtocolBufferInput{
         data = new Long(readFixed64());
         break;
       case TYPE_LENGTH_DELIMITED :
-        byte[] array = readByteArray();
-        data = array;
+        data = readByteArray();
         break;
       case TYPE_FIXED_32BIT :
         data = new Integer(readFixed32());
@@ -198,7 +197,7 @@ public class ProtocolBufferInput{
   public Object[] getArray(int key){
     Object obj = get(key);
     if (obj instanceof Object[])
-      return (Object[])get(key);
+      return (Object[])obj;
     if (obj == null)
       return null;
     return new Object[]{obj};
@@ -248,7 +247,7 @@ public class ProtocolBufferInput{
   public long getInt64(int key){
     Long data = getLong(key);
     if (data == null)
-      throw new IllegalArgumentException(FIELD_NOT_FOUND_ + key);
+      throw new IllegalArgumentException(FIELD_NOT_FOUND + key);
     return data;
   }
 
@@ -265,7 +264,6 @@ public class ProtocolBufferInput{
 
   //TYPE_FIXED_64BIT
   public long getFixedInt64(int key){
-    // Fixed64 values are already stored as Long, so the varint lookup serves.
     return getInt64(key); //already stored as int64
   }
 
@@ -290,7 +288,7 @@ public class ProtocolBufferInput{
   public int getInt32(int key){
     Long data = getLong(key);
     if (data == null)
-      throw new IllegalArgumentException(FIELD_NOT_FOUND_ + key);
+      throw new IllegalArgumentException(FIELD_NOT_FOUND + key);
     // Keeps the low 32 bits, so a negative int32 sent as a sign-extended 10-byte varint comes back
     // correctly.
     return (int)(long)data;
@@ -332,7 +330,7 @@ public class ProtocolBufferInput{
       map.put(key, result);
       return result;
     }
-    throw new IllegalArgumentException(FIELD_NOT_FOUND_ + key);
+    throw new IllegalArgumentException(FIELD_NOT_FOUND + key);
   }
 
   private static void getInt32Array(Vector vec, byte[] values){
@@ -360,7 +358,7 @@ public class ProtocolBufferInput{
   public int getFixedInt32(int key){
     Integer data = getInteger(key);
     if (data == null)
-      throw new IllegalArgumentException(FIELD_NOT_FOUND_ + key);
+      throw new IllegalArgumentException(FIELD_NOT_FOUND + key);
     return data;
   }
 
@@ -406,7 +404,7 @@ public class ProtocolBufferInput{
       map.put(key, result);
       return result;
     }
-    throw new IllegalArgumentException(FIELD_NOT_FOUND_ + key);
+    throw new IllegalArgumentException(FIELD_NOT_FOUND + key);
   }
 
   private static void readFixed32Array(Vector vec, byte[] array){
@@ -431,7 +429,7 @@ public class ProtocolBufferInput{
   public long getSInt64(int key){
     Long data = getLong(key);
     if (data == null)
-      throw new IllegalArgumentException(FIELD_NOT_FOUND_ + key);
+      throw new IllegalArgumentException(FIELD_NOT_FOUND + key);
     return getSInt64FromZigZag(data);
   }
 
@@ -480,7 +478,7 @@ public class ProtocolBufferInput{
       map.put(key, result);
       return result;
     }
-    throw new IllegalArgumentException(FIELD_NOT_FOUND_ + key);
+    throw new IllegalArgumentException(FIELD_NOT_FOUND + key);
   }
 
   private static void readSInt32Array(Vector vec, byte[] values){
@@ -561,9 +559,8 @@ public class ProtocolBufferInput{
     Object obj = get(key);
     if (obj instanceof Object[]){
       Object[] arr = (Object[])obj;
-      ProtocolBufferInput[] inputs = new ProtocolBufferInput[arr.length];
       for (int i = 0; i < arr.length; i++){
-        System.out.println(name + "[" + Integer.toString(i) +"] = " + Arrays.toString((byte[])arr[i]));      
+        System.out.println(name + "[" + i +"] = " + Arrays.toString((byte[])arr[i]));      
       }
       return;
     }
