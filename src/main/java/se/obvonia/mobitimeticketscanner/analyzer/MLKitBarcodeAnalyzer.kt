@@ -38,11 +38,10 @@ internal class MLKitBarcodeAnalyzer(
       // rather than queued.
       isScanning = true
       scanner.process(image)
-        .addOnSuccessListener() { barcodes ->
+        .addOnSuccessListener { barcodes ->
           val token = barcodes.firstOrNull()?.rawBytes
           token?.let {
-            val v = StringUtils.hexEncode(it)
-            listener.onScanned(v)
+            listener.onScanned(StringUtils.hexEncode(it))
           }
 
           // Cleared and the frame closed only once ML Kit finishes, because CameraX keeps the
